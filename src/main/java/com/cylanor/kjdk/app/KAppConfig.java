@@ -537,7 +537,7 @@ String EOLN = System.getProperty("line.separator");
 	                                  factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 	                                  factory.setExpandEntityReferences(false);
 	                                  DocumentBuilder builder = factory.newDocumentBuilder();
-	                                  File webConfig = new File(getWebDirectory(), "web.xml");
+	                                  File webConfig = new File(getWebDirectory());
 	                                  web = builder.parse(webConfig.toURL().toString());
 	         
 	                             } catch (Exception e) 

@@ -261,7 +261,7 @@ public class ConnectionManager {
  * @return the connection XMLHelper
  */
   public XMLHelper getConnectHelper(){
-    XMLHelper helper = new XMLHelper();
+    XMLHelper helper = null;
 
     if (appHelper != null) {
       helper = this.appHelper;

@@ -482,7 +482,7 @@ public class KFileHelper
 		String[] args = null;
 		if (!exists(directory))
 		{
-			directory = KString.replaceAll(directory, "/", "\\");
+			String cmdDirectory = KString.replaceAll(directory, "/", "\\");
 			
 			runtime = Runtime.getRuntime();
 
@@ -491,7 +491,7 @@ public class KFileHelper
 			args[1] = "/c";
 			// md runs through cmd, so this only works on Windows. The directory path was converted
 			// to backslashes first.
-			args[2] = "md "+directory;
+			args[2] = "md "+cmdDirectory;
 			
 			try
 			{

@@ -24,6 +24,7 @@ public class KHDetailsBlock
 	
 	public void addDetail(String fieldName, String value)
 	{
+		addData(fieldName, value);
 	}
 	
 	/**

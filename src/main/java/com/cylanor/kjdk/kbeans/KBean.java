@@ -36,14 +36,18 @@ public class KBean implements Cloneable, Serializable {
         if (this.document == null) {
             XMLHelper helper = new XMLHelper();
             this.document = helper.newDocument();
+            if (this.beanName == null) {
+                this.beanName = getClass().getSimpleName();
+            }
             Element root = this.document.createElement(this.beanName);
+            this.document.appendChild(root);
             Iterator keys = data.keySet().iterator();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
                 Element child = this.document.createElement(key);
                 Object value = data.get(key);
                 if (value != null) {
-                    child.setNodeValue(value.toString());
+                    child.setTextContent(value.toString());
                 }
                 root.appendChild(child);
             }

@@ -9,7 +9,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.HashMap;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * User session.  Start, stop and maintain session for end-user.
@@ -318,7 +318,7 @@ public class User {
   public String getKey() {
     // Throws NullPointerException after endSession clears password. Bytes use the platform default
     // charset.
-    return "<![CDATA[" + new BASE64Encoder().encode(password.getBytes()) + "]]>";
+    return "<![CDATA[" + Base64.getEncoder().encodeToString(password.getBytes()) + "]]>";
   }
 
   /**

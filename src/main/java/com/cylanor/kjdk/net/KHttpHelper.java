@@ -1,6 +1,5 @@
 package com.cylanor.kjdk.net;
 
-import com.sun.net.ssl.internal.ssl.Provider;
 import com.cylanor.kjdk.app.Logger;
 import com.cylanor.kjdk.utils.KUtils;
 import com.cylanor.kjdk.xml.XMLHelper;
@@ -26,7 +25,7 @@ import javax.net.ssl.SSLSocket;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Helper class for HTTP Connections.<br>
@@ -100,7 +99,7 @@ public class KHttpHelper {
               "com.sun.net.ssl.internal.www.protocol");
 
       // Register the SunJSSE provider
-      Security.addProvider(new Provider());
+      Security.addProvider(Security.getProvider("SunJSSE"));
 
       System.out.println("HTTP (SSL Initialize) " + trustStore);
     }
@@ -185,7 +184,7 @@ public class KHttpHelper {
         conn.setRequestProperty("Content-type", "text/xml");
 
         String userPassword = "USERNAME:PASSWORD";
-        String encoding = new BASE64Encoder().encode(userPassword
+        String encoding = Base64.getEncoder().encodeToString(userPassword
                 .getBytes());
         conn.setRequestProperty("Authorization", "Basic " + encoding);
 

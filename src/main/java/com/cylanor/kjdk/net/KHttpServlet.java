@@ -72,7 +72,7 @@ public class KHttpServlet extends HttpServlet {
                 "com.sun.net.ssl.internal.www.protocol");
 
         java.security.Security.addProvider(
-           new com.sun.net.ssl.internal.ssl.Provider()
+           java.security.Security.getProvider("SunJSSE")
         );
 
         System.setProperty("javax.net.ssl.keystore", "clientcert");
