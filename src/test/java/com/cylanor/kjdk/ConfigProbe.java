@@ -1,0 +1,21 @@
+package com.cylanor.kjdk;
+
+import com.cylanor.kjdk.app.KAppConfig;
+import com.cylanor.kjdk.db.ConnectionManager;
+
+/**
+ * Prints what the configuration layers answer: args[0] is the application, then
+ * "property" for KAppConfig.get, or "connection:property" for ConnectionManager.get.
+ */
+public class ConfigProbe {
+    public static void main(String[] args) {
+        KAppConfig config = KAppConfig.getInstance(args[0]);
+        System.out.println("appPath=" + KAppConfig.getAppPath());
+        for (int i = 1; i < args.length; i++) {
+            String[] name = args[i].split(":");
+            String value = name.length == 1 ? config.get(name[0], "-") : new ConnectionManager(name[0]).get(name[1], "-");
+            System.out.println(args[i] + "=" + value);
+        }
+        System.out.println("dataSources=" + ConnectionManager.getDataSources());
+    }
+}

@@ -1,0 +1,28 @@
+package com.cylanor.kjdk.app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cylanor.kjdk.RunMain;
+
+import java.io.IOException;
+
+import org.junit.jupiter.api.Test;
+
+class KStringTest {
+
+    @Test
+    void mainCleansNamesReplacesInBatchAndComparesStrings() throws Exception {
+        String printed = RunMain.printed(() -> KString.main(new String[0]));
+        assertTrue(printed.contains("Cleaned to: get treatment _arm \n"), printed);
+        assertTrue(printed.contains("Java Name: getTreatmentArm\n"), printed);
+        assertTrue(printed.contains("3.  finding the differences between three text strings end\n"), printed);
+        assertTrue(printed.contains("===== Difference found: 7\n"), printed);
+    }
+
+    @Test
+    void kExceptionShowsTheNestedExceptionFirst() {
+        KException e = new KException("[KStringTest]", new IOException("disk full"));
+        assertEquals("java.io.IOException: disk full|com.cylanor.kjdk.app.KException: [KStringTest]", e.toString());
+    }
+}
