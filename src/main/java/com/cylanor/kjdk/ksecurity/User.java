@@ -7,9 +7,8 @@ import com.cylanor.kjdk.db.SQLManager;
 
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.HashMap;
-
 import java.util.Base64;
+import java.util.HashMap;
 
 /**
  * User session.  Start, stop and maintain session for end-user.

@@ -18,14 +18,13 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.net.UnknownServiceException;
 import java.security.Security;
+import java.util.Base64;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocket;
 
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
-
-import java.util.Base64;
 
 /**
  * Helper class for HTTP Connections.<br>
