@@ -518,7 +518,7 @@ String EOLN = System.getProperty("line.separator");
          */
          public static String getURL(String servletName) 
         {
-          return getURL(null, servletName);
+          return getURL("", servletName);
         }
         public static String getURL(String context, String servletName) 
         {

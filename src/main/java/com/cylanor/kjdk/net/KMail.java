@@ -49,6 +49,8 @@ public class KMail {
 
 
     public static void reset() {
+        mailException = false;
+        dbMailExceptions = 0;
     }
 
     /**

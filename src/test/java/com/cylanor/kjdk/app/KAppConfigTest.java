@@ -42,6 +42,7 @@ class KAppConfigTest {
     @Test
     void getURLJoinsTheContextWithTheServletsUrlPatternFromWebXml() {
         assertEquals("/ctsu/servlet/PartnerPortal", KAppConfig.getURL("/ctsu", "/servlet/PartnerPortal"));
+        assertEquals("/servlet/PartnerPortal", KAppConfig.getURL("/servlet/PartnerPortal"));
     }
 
     @Test

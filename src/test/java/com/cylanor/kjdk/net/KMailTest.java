@@ -44,7 +44,7 @@ class KMailTest {
     }
 
     @Test
-    void theSmtpPathDeliversToEachRecipientAndStopsAfterAFailure(@TempDir Path tmp) throws Exception {
+    void theSmtpPathDeliversToEachRecipientAndStopsAfterAFailureUntilReset(@TempDir Path tmp) throws Exception {
         GreenMail smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         smtp.start();
         KMail.setSMTPHost("127.0.0.1");
@@ -69,5 +69,12 @@ class KMailTest {
         KMail.sendMailMessageSMTP("one@mail.example", "Lost", "No server", "from@mail.example");
         KMail.sendMailMessageSMTP("one@mail.example", "Later", "Still none", "from@mail.example");
         assertTrue(Logger.lastLogEntry.contains("Mail Disabled: Later"), Logger.lastLogEntry);
+
+        smtp = new GreenMail(new ServerSetup(25, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        smtp.start();
+        KMail.reset();
+        KMail.sendMailMessageSMTP("one@mail.example", "Again", "Server back", "from@mail.example");
+        assertEquals("Again", smtp.getReceivedMessages()[0].getSubject());
+        smtp.stop();
     }
 }

@@ -83,7 +83,11 @@ class PartnerPortalTest {
     }
 
     static String login(String user, String password) throws IOException {
-        return page("servlet/PartnerPortal", "portal=login&username=" + user + "&password=" + password + "&connection=ctsudev");
+        return login(user, password, "ctsudev");
+    }
+
+    static String login(String user, String password, String connection) throws IOException {
+        return page("servlet/PartnerPortal", "portal=login&username=" + user + "&password=" + password + "&connection=" + connection);
     }
 
     @Test
@@ -101,6 +105,9 @@ class PartnerPortalTest {
         String afterLogout = page("servlet/PartnerPortal?portal=logout", null);
         assertTrue(afterLogout.contains(LOGON) && !afterLogout.contains(WELCOME), afterLogout);
         assertTrue(page("servlet/PartnerPortal", null).contains(LOGON));
+
+        welcome = login("demo_user", "PASSWORD_PLACEHOLDER", "ctsutst");
+        assertTrue(welcome.contains(WELCOME) && welcome.contains(">RDTS Administration<"), welcome);
     }
 
     @Test
