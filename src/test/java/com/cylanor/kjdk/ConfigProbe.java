@@ -3,6 +3,9 @@ package com.cylanor.kjdk;
 import com.cylanor.kjdk.app.KAppConfig;
 import com.cylanor.kjdk.db.ConnectionManager;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 /**
  * Prints what the configuration layers answer: args[0] is the application, then
  * "property" for KAppConfig.get, or "connection:property" for ConnectionManager.get.
@@ -17,5 +20,11 @@ public class ConfigProbe {
             System.out.println(args[i] + "=" + value);
         }
         System.out.println("dataSources=" + ConnectionManager.getDataSources());
+    }
+
+    /** Writes a configuration file of a test's folders. */
+    public static void write(Path file, String text) throws Exception {
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, text);
     }
 }

@@ -48,15 +48,15 @@ class KAppConfigTest {
     @Test
     void layersAreReadInOrderAndRootPathMovesTheApplicationFolder(@TempDir Path tmp) throws Exception {
         Path home = tmp.resolve("home"), root = tmp.resolve("root"), work = tmp.resolve("work");
-        write(home.resolve("config/Application.xml"), "<Applications>"
+        ConfigProbe.write(home.resolve("config/Application.xml"), "<Applications>"
                 + "<Application Name=\"Layered\"><RootPath>" + root + "/</RootPath>"
                 + "<Shared>systemApp</Shared></Application>"
                 + "<Application Name=\"properties\"><Shared>properties</Shared>"
                 + "<OnlyProperties>properties</OnlyProperties><InApp>properties</InApp></Application>"
                 + "</Applications>");
-        write(root.resolve("Layered/config/Application.xml"), "<Applications><Application Name=\"Layered\">"
+        ConfigProbe.write(root.resolve("Layered/config/Application.xml"), "<Applications><Application Name=\"Layered\">"
                 + "<InApp>app</InApp><InWar>app</InWar></Application></Applications>");
-        write(work.resolve("public_html/WEB-INF/config/Application.xml"), "<Applications>"
+        ConfigProbe.write(work.resolve("public_html/WEB-INF/config/Application.xml"), "<Applications>"
                 + "<Application Name=\"Layered\"><InWar>war</InWar><OnlyWar>war</OnlyWar><Blank> </Blank></Application>"
                 + "</Applications>");
         Map<String, String> env = Map.of("CTSU_HOME", home + "/");
@@ -73,10 +73,5 @@ class KAppConfigTest {
         printed = RunMain.inFolder(work.toFile(), env, ConfigProbe.class, "Plain", "Shared");
         assertTrue(printed.contains("appPath=" + home + "/Plain/\nShared=properties\n"), printed);
         assertTrue(Files.isDirectory(home.resolve("Plain")));
-    }
-
-    static void write(Path file, String text) throws Exception {
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, text);
     }
 }

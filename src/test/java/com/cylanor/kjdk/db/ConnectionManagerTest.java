@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cylanor.kjdk.ConfigProbe;
 import com.cylanor.kjdk.RunMain;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.util.Map;
@@ -37,16 +36,16 @@ class ConnectionManagerTest {
     @Test
     void theFirstFileHoldingTheConnectionAnswersAndOnlyDbTypesAreDataSources(@TempDir Path tmp) throws Exception {
         Path home = tmp.resolve("home"), work = tmp.resolve("work");
-        write(home.resolve("config/Application.xml"), "<Applications><Application Name=\"Layered\"/></Applications>");
-        write(home.resolve("config/Connection.xml"), "<connections>"
+        ConfigProbe.write(home.resolve("config/Application.xml"), "<Applications><Application Name=\"Layered\"/></Applications>");
+        ConfigProbe.write(home.resolve("config/Connection.xml"), "<connections>"
                 + "<connection name=\"inAll\" type=\"db\"><dburl>system</dburl></connection>"
                 + "<connection name=\"inSystem\" type=\"db\"><dburl>system</dburl><backup>system</backup></connection>"
                 + "</connections>");
-        write(home.resolve("Layered/config/Connection.xml"), "<connections>"
+        ConfigProbe.write(home.resolve("Layered/config/Connection.xml"), "<connections>"
                 + "<connection name=\"inAll\" type=\"db\"><username>app</username></connection>"
                 + "<connection name=\"service\" type=\"ws\"/><connection name=\"untyped\"/>"
                 + "</connections>");
-        write(work.resolve("public_html/WEB-INF/config/Connection.xml"), "<connections>"
+        ConfigProbe.write(work.resolve("public_html/WEB-INF/config/Connection.xml"), "<connections>"
                 + "<connection name=\"inAll\" type=\"db\"><dburl>war</dburl></connection>"
                 + "<connection name=\"inSystem\" type=\"db\"><dburl>war</dburl></connection>"
                 + "<connection name=\"inWar\" type=\"db\"><dburl>war</dburl></connection>"
@@ -58,10 +57,5 @@ class ConnectionManagerTest {
                 "inSystem:backup=system", "inWar:dburl=war", "none:dburl=-", "dataSources=[inAll]"}) {
             assertTrue(printed.contains("\n" + answer + "\n"), answer + " in " + printed);
         }
-    }
-
-    static void write(Path file, String text) throws Exception {
-        Files.createDirectories(file.getParent());
-        Files.writeString(file, text);
     }
 }

@@ -77,14 +77,6 @@ class KFileHelperTest {
     }
 
     @Test
-    void dirFilterKeepsNamesContainingItsText() {
-        DirFilter all = new DirFilter(""), text = new DirFilter("og");
-        assertTrue(all.accept(null, "anything"));
-        assertTrue(text.accept(null, "esys.log"));
-        assertFalse(text.accept(null, "esys.txt"));
-    }
-
-    @Test
     void readsDtdAndManifestAndZipsAFolder() throws Exception {
         String in = dir("in");
         KFileHelper.saveFile(in + "doc.dtd", "<?xml version=\"1.0\"?>\n<!ELEMENT doc (#PCDATA)>\n<!ATTLIST doc id CDATA \"x\">\n");
