@@ -55,6 +55,7 @@ public class User {
           } else {
             System.out.println("User connection: " + user.getConnectionName());
           }
+          db.close();
         } else {
           System.out.println("Check user connection: " + user.getName());
         }
@@ -217,9 +218,8 @@ public class User {
       // Otherwise, always check the role names
       if (!privileges) {
         if (!(KString.isEmpty(myRoles))) {
-          // contains is a substring test on the whole CSV, so any granted role whose name includes
-          // roleName also counts.
-          privileges = myRoles.contains(roleName);
+          // Only a whole role name of the CSV counts.
+          privileges = ("," + myRoles + ",").contains("," + roleName + ",");
         } else {
           // Reached only when no roles CSV has been loaded.
           String SQL = "SELECT COUNT(GRANTED_ROLE) FROM USER_ROLE_PRIVS WHERE GRANTED_ROLE='" + roleName.replace("'", "''") + "'";

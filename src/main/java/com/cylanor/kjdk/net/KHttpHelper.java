@@ -87,11 +87,13 @@ public class KHttpHelper {
       }
 
       // System properties are JVM-wide, so these settings reach every SSL connection in the
-      // process, not only this class.
-      System.setProperty("javax.net.debug", "ssl,handshake,data,trustmanager");
+      // process, not only this class. JSSE fails every connection when the key store is
+      // missing, so the client certificate is named only when present.
       System.setProperty("javax.net.ssl.trustStore", trustStore);
-      System.setProperty("javax.net.ssl.keystore", "clientcert");
-      System.setProperty("javax.net.ssl.keystorePassword", "changeit");
+      if (new File("clientcert").exists()) {
+        System.setProperty("javax.net.ssl.keyStore", "clientcert");
+        System.setProperty("javax.net.ssl.keyStorePassword", "changeit");
+      }
 
       // Register the new protocol handlers
       System.setProperty("java.protocol.handler.pkgs",

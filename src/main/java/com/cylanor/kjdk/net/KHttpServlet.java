@@ -25,7 +25,7 @@ public class KHttpServlet extends HttpServlet {
 
     public static final String CONTENT_HTML = "text/html; charset=windows-1252";
     public static final String CONTENT_XML = "text/xml";
-    public static final String CONTENT_TEXT = "text";
+    public static final String CONTENT_TEXT = "text/plain";
 
     public String servletTitle = null;
     public String thisURL = null;
@@ -75,8 +75,12 @@ public class KHttpServlet extends HttpServlet {
            java.security.Security.getProvider("SunJSSE")
         );
 
-        System.setProperty("javax.net.ssl.keystore", "clientcert");
-        System.setProperty("javax.net.ssl.keystorePassword","changeit");
+        // JSSE fails every connection when the key store is missing, so it is named only when present
+        if (new java.io.File("clientcert").exists())
+        {
+            System.setProperty("javax.net.ssl.keyStore", "clientcert");
+            System.setProperty("javax.net.ssl.keyStorePassword","changeit");
+        }
     } // sslInit
 
 
@@ -366,7 +370,7 @@ public class KHttpServlet extends HttpServlet {
 
 
     @Override
-    protected void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException
+    protected synchronized void service(HttpServletRequest req, HttpServletResponse resp) throws ServletException, IOException
     {
         handled_cmd = false;
         if (thisURL == null)
@@ -392,6 +396,9 @@ public class KHttpServlet extends HttpServlet {
         catch (Exception ex)
         {
             handleException(ex, "Uncaught exception in servlet");
+            isGet = false;
+            if (!resp.isCommitted())
+                resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
 
         // Only write debug for gets
@@ -454,6 +461,10 @@ public class KHttpServlet extends HttpServlet {
     {
         String propName = req.getParameter("view");
         String propValue;
+
+        // Properties and commands are for signed-in users only
+        if ( !securityCheck(req) )
+            return handled_cmd;
 
         if ( !KString.isEmpty(propName) )
         {
@@ -560,8 +571,8 @@ public class KHttpServlet extends HttpServlet {
                 req.getSession().removeAttribute("user");
                 user = null;
             } // if have invalid user
-            if (req.getSession() != null)
-                req.getSession(false);
+            if (req.getSession(false) != null)
+                req.getSession(false).invalidate();
         } // if not found
         return user;
     } // getUser

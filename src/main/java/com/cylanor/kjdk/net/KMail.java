@@ -243,6 +243,8 @@ public class KMail {
         else
         {
             last_mail_time = DateTime.getTimeInMilliSecs();
+            String original_message = message;
+            Connection mail_conn = null;
 
             try
             {
@@ -255,7 +257,6 @@ public class KMail {
                 {
                   message = message.substring(0, 30000);
                 }
-                Connection mail_conn = null;
 
                 // Get mail connection
                 if ( mail_conn == null )
@@ -275,8 +276,6 @@ public class KMail {
                 // Execute procedure
                 execute(mail_conn, stmt);
                 dbMailExceptions=0;
-            if (mail_conn != null)
-                mail_conn.close();
             }
             catch (Exception ex)
             {
@@ -306,13 +305,13 @@ public class KMail {
 
                     if ( dbMailExceptions == 1 )
                     {
-                        sendMailMessageDB(recipient, subject, message, from);
+                        sendMailMessageDB(recipient, subject, original_message, from);
                     } // if first exception
                     else if ( dbMailExceptions == 2 )
                     {
                         String tmp_mail_conn = mail_conn_name;
                         mail_conn_name = "mail_common";
-                        sendMailMessageDB(recipient, subject, message, from);
+                        sendMailMessageDB(recipient, subject, original_message, from);
                         mail_conn_name = tmp_mail_conn;
                         Logger.logGlobal(ex, "DB Mail exception");
                     } // if second exception
@@ -322,7 +321,11 @@ public class KMail {
                     }
                 } // some other exception
             }
-
+            finally
+            {
+                if (mail_conn != null)
+                    try { mail_conn.close(); } catch (Exception ex) {}
+            }
 
         }
     } // sendMailMessageDB
@@ -338,13 +341,15 @@ public class KMail {
             // Get statement from connection and execute
             stmt = db_conn.prepareCall(sqlString);
             stmt.execute();
-
-            // Close statement to release connection
-            stmt.close();
         } // try to close
         catch (Exception ex) {
             ex.printStackTrace();
             throw ex;
+        }
+        finally {
+            // Close statement to release connection
+            if (stmt != null)
+                stmt.close();
         }
     } // execute
 
@@ -355,13 +360,14 @@ public class KMail {
         try {
             // Execute callable statement
             stmt.execute();
-
-        // Close statement
-        stmt.close();
     } // try to close
         catch (Exception ex) {
         ex.printStackTrace();
         throw ex;
+    }
+        finally {
+        // Close statement
+        stmt.close();
     }
     } // execute
 

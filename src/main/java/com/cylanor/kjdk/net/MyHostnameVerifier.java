@@ -1,14 +1,17 @@
 package com.cylanor.kjdk.net;
 
 import java.net.InetAddress;
+import java.security.cert.X509Certificate;
 
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
  * Hostname verifier that accepts a host when it resolves to the same
- * inet address as the peer host of the SSL session.
+ * inet address as the host named by the certificate of the SSL session.
  */
 class MyHostnameVerifier implements HostnameVerifier {
 
@@ -28,7 +31,19 @@ class MyHostnameVerifier implements HostnameVerifier {
 
         try {
 
-            InetAddress thePeerInet = InetAddress.getByName(thePeerHost.getPeerHost());
+            // The peer host of the session is the name that was dialled: the host the server's
+            // certificate names is compared instead.
+            String theCertHost = null;
+            X509Certificate cert = (X509Certificate) thePeerHost.getPeerCertificates()[0];
+            for (Rdn rdn : new LdapName(cert.getSubjectX500Principal().getName()).getRdns()) {
+                if (rdn.getType().equalsIgnoreCase("CN")) {
+                    theCertHost = rdn.getValue().toString();
+                }
+            }
+            if (theCertHost == null) {
+                return false;
+            }
+            InetAddress thePeerInet = InetAddress.getByName(theCertHost);
             InetAddress theRealInet = InetAddress.getByName(theRealHost);
 
             System.out.println( "Real host: " + theRealHost + "\nSession peer host: " +

@@ -156,13 +156,12 @@ public class Portal {
       if (((KAppConfig.getServer().equalsIgnoreCase("wbdcrnt")) || (KAppConfig.getServer().equals("10.61.93"))) && (connection.equalsIgnoreCase("ctsu"))) {
         connection = "ctsudev";
       }
-      String rootDB = kAppConfig.get("Root", "ctsudev");
-      // Override local ctsudev default
-      rootDB = connection;
-      kAppConfig.setRoot(rootDB);
-
       // If User has properly been authenticated:
       if (user.startSession(username, password, connection)) {
+        String rootDB = kAppConfig.get("Root", "ctsudev");
+        // Override local ctsudev default
+        rootDB = connection;
+        kAppConfig.setRoot(rootDB);
         HttpSession session = req.getSession(true);
         session.putValue("user", user);
         session.setAttribute("connection", connection);

@@ -27,6 +27,7 @@ class UserTest {
         assertTrue(user.isCdtsUser() && user.isCdtsAdmin());
         assertFalse(user.isRdtsUser() || user.isRdtsAdmin() || user.isReportUser());
         assertFalse(user.isAuthorized(""));
+        assertFalse(user.isAuthorized("CDTS") || user.isAuthorized("ADMIN_ROLE"));
         assertEquals("CALGB", user.getGroup());
         assertEquals("<![CDATA[R1JPVVBfUEFTU1dPUkQ=]]>", user.getKey());
         try (Connection db = user.getConnection()) {

@@ -1,6 +1,7 @@
 package com.cylanor.kjdk.net;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,9 +10,11 @@ import com.cylanor.kjdk.xml.XMLHelper;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -19,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -26,6 +30,9 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -92,7 +99,20 @@ class KHttpHelperTest {
     }
 
     @Test
-    void securePostTrustsTheServerOfTheJssecacertsInTheWorkingFolder(@TempDir Path tmp) throws Exception {
+    void theHostnameVerifierComparesTheHostOfTheCertificate(@TempDir Path tmp) throws Exception {
+        keytool(tmp, "-genkeypair", "-alias", "other", "-keyalg", "RSA", "-dname", "CN=127.0.0.2", "-keystore", "other.p12",
+                "-storepass", "changeit");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        keys.load(new FileInputStream(tmp.resolve("other.p12").toFile()), "changeit".toCharArray());
+        Certificate[] chain = keys.getCertificateChain("other");
+        SSLSession session = (SSLSession) Proxy.newProxyInstance(SSLSession.class.getClassLoader(), new Class<?>[] {SSLSession.class},
+                (proxy, method, args) -> method.getName().equals("getPeerCertificates") ? chain : "localhost");
+        assertFalse(new MyHostnameVerifier().verify("localhost", session));
+        assertTrue(new MyHostnameVerifier().verify("127.0.0.2", session));
+    }
+
+    @Test
+    void securePostTrustsTheJssecacertsAndPresentsTheClientcertOfTheWorkingFolder(@TempDir Path tmp) throws Exception {
         keytool(tmp, "-genkeypair", "-alias", "local", "-keyalg", "RSA", "-dname", "CN=localhost",
                 "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "2", "-keystore", "server.p12",
                 "-storetype", "PKCS12", "-storepass", "changeit");
@@ -100,15 +120,29 @@ class KHttpHelperTest {
         Path trust = Path.of("jssecacerts");
         keytool(tmp, "-importcert", "-noprompt", "-alias", "local", "-file", "server.cer",
                 "-keystore", trust.toAbsolutePath().toString(), "-storetype", "JKS", "-storepass", "changeit");
+        // the client certificate that the server asks for
+        Path clientcert = Path.of("clientcert");
+        keytool(tmp, "-genkeypair", "-alias", "client", "-keyalg", "RSA", "-dname", "CN=client", "-validity", "2",
+                "-keystore", clientcert.toAbsolutePath().toString(), "-storepass", "changeit");
+        KeyStore clients = KeyStore.getInstance("PKCS12");
+        clients.load(new FileInputStream(clientcert.toFile()), "changeit".toCharArray());
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagers.init(clients);
 
         KeyStore keys = KeyStore.getInstance("PKCS12");
         keys.load(new FileInputStream(tmp.resolve("server.p12").toFile()), "changeit".toCharArray());
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keys, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(keyManagers.getKeyManagers(), null, null);
+        ssl.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+            public void configure(HttpsParameters params) {
+                SSLParameters needClient = getSSLContext().getDefaultSSLParameters();
+                needClient.setNeedClientAuth(true);
+                params.setSSLParameters(needClient);
+            }
+        });
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/app", this::answer);
         server.start();
@@ -118,6 +152,7 @@ class KHttpHelperTest {
         } finally {
             server.stop(0);
             Files.delete(trust);
+            Files.delete(clientcert);
         }
     }
 }

@@ -21,9 +21,13 @@ import org.junit.jupiter.api.io.TempDir;
 class KMailTest {
 
     static String stored(String subject) throws Exception {
+        return select("SELECT RECIPIENT FROM MAIL_MESSAGES WHERE SUBJECT='" + subject + "' ORDER BY MAIL_ID");
+    }
+
+    static String select(String sql) throws Exception {
         SQLManager db = new SQLManager("ctsudev.esys");
         try {
-            return db.getCSV("SELECT RECIPIENT FROM MAIL_MESSAGES WHERE SUBJECT='" + subject + "' ORDER BY MAIL_ID");
+            return db.getCSV(sql);
         } finally {
             db.disconnect();
         }
@@ -41,6 +45,13 @@ class KMailTest {
         assertEquals("one@mail.example", stored(subject + " single"));
         assertEquals("a@mail.example,b@mail.example", stored(subject + " comma"));
         assertEquals("c@mail.example,d@mail.example", stored(subject + " semicolon"));
+
+        // a subject too long for send_mail fails every try; each try's connection is closed
+        String connected = "SELECT VARIABLE_VALUE FROM information_schema.GLOBAL_STATUS WHERE VARIABLE_NAME='THREADS_CONNECTED'";
+        String before = select(connected);
+        KMail.sendMailMessageDB("one@mail.example", "x".repeat(401), "text", "from@mail.example");
+        Thread.sleep(500);
+        assertEquals(before, select(connected));
     }
 
     @Test

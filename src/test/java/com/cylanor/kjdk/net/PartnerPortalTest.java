@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cylanor.kjdk.app.KAppConfig;
 import com.cylanor.kjdk.app.Logger;
 
 import java.io.IOException;
@@ -121,13 +122,20 @@ class PartnerPortalTest {
     void emptyFieldsAndABadPasswordAreRefused() throws Exception {
         String empty = page("servlet/PartnerPortal", "portal=login&username=demo_user&password=&connection=");
         assertTrue(empty.contains("The following fields are empty, but are required to login:</B> Password. Connection. "), empty);
-        String bad = login("demo_user", "wrong");
+        String bad = login("demo_user", "wrong", "ctsu");
         assertTrue(bad.contains("Sign-in Problems") && !bad.contains(WELCOME), bad);
+        assertFalse("ctsu".equals(KAppConfig.getInstance("").getRoot()));
         assertTrue(page("servlet/PartnerPortal", null).contains(LOGON));
     }
 
     @Test
-    void baseServletViewsAndSetsPropertiesAndTogglesDebug() throws Exception {
+    void baseServletViewsAndSetsPropertiesAndTogglesDebugForASignedInUser() throws Exception {
+        assertFalse(page("servlet/PartnerPortal?view=user.dir", null).contains("Property [user.dir]"));
+        assertFalse(page("servlet/PartnerPortal?set=kjdk.portal&value=on", null).contains("Property [kjdk.portal]"));
+        assertFalse(page("servlet/PartnerPortal?cmd=debug", null).contains("Log for this execution"));
+        assertEquals(null, System.getProperty("kjdk.portal"));
+
+        login("demo_user", "PASSWORD_PLACEHOLDER");
         assertTrue(page("servlet/PartnerPortal?view=user.dir", null)
                 .contains("Property [user.dir] = " + System.getProperty("user.dir") + "<BR>"));
         String set = page("servlet/PartnerPortal?set=kjdk.portal&value=on", null);
