@@ -20,6 +20,7 @@ public class ConfigProbe {
             System.out.println(args[i] + "=" + value);
         }
         System.out.println("dataSources=" + ConnectionManager.getDataSources());
+        System.out.println("server=" + KAppConfig.getServer());
     }
 
     /** Writes a configuration file of a test's folders. */

@@ -78,6 +78,9 @@ public static SimpleDateFormat parseTimeFormatter4 =
 public static SimpleDateFormat parseTimeFormatter5 =
            new SimpleDateFormat ("MM/dd/yy HH:mm:ss", Locale.US);
 
+/** A date led by mm/dd/yy, with a two-digit year */
+static final String TWO_DIGIT_YEAR = "\\d{1,2}/\\d{1,2}/\\d\\d\\b.*";
+
 public static final String REGULAR_DATE_FORMAT = "MM/dd/yyyy hh:mm:ss";
 
 public static final String SHORT_DATE_FORMAT = "MM/dd/yyyy";
@@ -310,7 +313,7 @@ public static boolean checkTime(String time, String dayNight)
       String current = dateFormat.format(new Date(System.currentTimeMillis()));
 
       //to get time of the day
-      SimpleDateFormat dateMeridian = new SimpleDateFormat("aa");
+      SimpleDateFormat dateMeridian = new SimpleDateFormat("aa", Locale.US);
       String meridian = dateMeridian.format(new Date(System.currentTimeMillis()));
 
       //check to see if time of the day matches with the specified time of the day
@@ -343,11 +346,12 @@ public static boolean checkTime(String time, String dayNight)
      if (time.equalsIgnoreCase(current)) // time to start the process
     return millis = 0; //return the time interval as zero
      //get the time in the form of hrs and minutes as an integer
-     int hh = Integer.parseInt(time.substring(0, time.indexOf(":")));
+     // 12 is the first hour of its half-day on the 12-hour clock
+     int hh = Integer.parseInt(time.substring(0, time.indexOf(":"))) % 12;
      int mm = Integer.parseInt(time.substring(time.indexOf(":")+1));
 
      //get system time  in the form of hrs and minutes as an integer
-     int hour = Integer.parseInt(current.substring(0, current.indexOf(":")));
+     int hour = Integer.parseInt(current.substring(0, current.indexOf(":"))) % 12;
      int minute = Integer.parseInt(current.substring(current.indexOf(":")+1));
 
      //get total time interval in millisecs
@@ -607,9 +611,7 @@ public static String formatDateTime(String pattern)
     {
       SimpleDateFormat dateFormat =new SimpleDateFormat(pattern);
       formattedDate = dateFormat.format(date);
-      // Uses the String overload, so the internal date is kept only if the formatted text passes
-      // checkDate. Otherwise it is cleared to null.
-      setDate(formattedDate); // Set internal date to given date
+      setDate(date); // Set internal date to given date
     }
     return formattedDate;
   }
@@ -801,6 +803,8 @@ public static Timestamp getTimestamp(String date)
   int mm = Integer.parseInt(st.nextToken());
   int dd = Integer.parseInt(st.nextToken());
   int yyyy = Integer.parseInt(st.nextToken());
+  if (cal == null)
+   cal = Calendar.getInstance();
   cal.set(yyyy, mm-1, dd);
   cal.set(Calendar.HOUR_OF_DAY, 0); // 24 hr timing
   cal.clear(Calendar.MINUTE);
@@ -1081,6 +1085,9 @@ public static void setDate(java.util.Date time)
 {
  if (time != null)
  {
+  // A failed setDate(String) may have cleared the internal date
+  if (cal == null)
+   cal = Calendar.getInstance();
   cal.setTime(time);
  } else
  {
@@ -1256,6 +1263,9 @@ public static java.util.Date toDate(String strValue) throws Exception
           if (strValue.substring(4,5).equals("/"))
           {   // yyyy/mm/dd (2005/10/09)
             theDate = parseDateFormatter00.parse(strValue);
+          } else if (strValue.matches(TWO_DIGIT_YEAR))
+          { // mm/dd/yy (10/28/04), which mm/dd/yyyy would take as year 4
+            theDate = parseDateFormatter4.parse(strValue);
           } else
           { // mm/dd/yyyy
             theDate = parseDateFormatter0.parse(strValue);
@@ -1375,6 +1385,9 @@ public static java.util.Date toDateTime(String strValue) throws Exception
           if (strValue.substring(4,5).equals("/"))
           {   // yyyy/mm/dd hh:mm:ss
             theDate = parseTimeFormatter00.parse(strValue);
+          } else if (strValue.matches(TWO_DIGIT_YEAR))
+          { // mm/dd/yy hh:mm:ss, which mm/dd/yyyy would take as year 4
+            theDate = parseTimeFormatter2.parse(strValue);
           } else
           { // mm/dd/yyyy hh:mm:ss
             theDate = parseTimeFormatter0.parse(strValue);

@@ -428,8 +428,9 @@ String EOLN = System.getProperty("line.separator");
                 // Once count is 1, later "IP Address" lines are ignored, so only the first address
                 // is kept.
                 int count=0; //only need first IP address
+                // Newer Windows labels the line "IPv4 Address"
                 while ( (line = br.readLine()) != null)
-                    if (  ( line.indexOf("IP Address") !=-1) && (count==0) ) {
+                    if (  ( line.indexOf("IP Address") !=-1 || line.indexOf("IPv4 Address") !=-1) && (count==0) ) {
                         StringTokenizer st = new StringTokenizer(line,":");
                         String token = st.nextToken();
                         token = st.nextToken();
@@ -440,6 +441,8 @@ String EOLN = System.getProperty("line.separator");
                             count++;
                         }
                     }
+                br.close();
+                p.destroy();
             }
             catch(IOException e)
             {
@@ -545,6 +548,8 @@ String EOLN = System.getProperty("line.separator");
 	                                     e.printStackTrace();			
 	                             }
 	                      }
+	                if (web == null)
+	                       return null; // no web.xml to look in
 	                       
 	        			    		         
 	        	         String pattern  = null;
@@ -597,15 +602,16 @@ String EOLN = System.getProperty("line.separator");
             Process p = null;
             Properties envVars = new Properties();
             Runtime r = Runtime.getRuntime();
-            // The shell command is chosen from os.name. Anything not recognised as Windows 9x, NT,
-            // 2000 or XP is treated as Unix and runs "env".
+            // The shell command is chosen from os.name: Windows 9x runs command.com, any other
+            // Windows cmd.exe, and anything else is treated as Unix and runs "env".
             String OS = System.getProperty("os.name").toLowerCase();
             if (OS.indexOf("windows 9") > -1) {
                   p = r.exec( "command.com /c set" );
             }
             else if ( (OS.indexOf("nt") > -1) ||
                        (OS.indexOf("windows 2000") > -1 ) ||
-                       (OS.indexOf("windows xp") > -1) ) {
+                       (OS.indexOf("windows xp") > -1) ||
+                       (OS.indexOf("windows") > -1) ) {
                   p = r.exec( "cmd.exe /c set" ); //also c:/windows/command.com /c
             }
             else {
@@ -627,6 +633,8 @@ String EOLN = System.getProperty("line.separator");
                String value = line.substring( idx+1 );
                envVars.setProperty( key, value );
             }
+            br.close();
+            p.destroy();
 
             return envVars;
             }

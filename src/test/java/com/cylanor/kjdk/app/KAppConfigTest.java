@@ -29,7 +29,7 @@ class KAppConfigTest {
     }
 
     @Test
-    void getDirectoryCreatesTheFolderAndGetServerGivesThisMachinesAddress() throws Exception {
+    void getDirectoryCreatesTheFolderAndGetServerGivesThisMachinesAddress(@TempDir Path tmp) throws Exception {
         String dir = KAppConfig.getDirectory("test-" + System.nanoTime() + "/");
         assertTrue(new File(dir).isDirectory(), dir);
         new File(dir).delete();
@@ -37,6 +37,13 @@ class KAppConfigTest {
         String ip = KAppConfig.getServer();
         assertTrue(NetworkInterface.networkInterfaces().flatMap(NetworkInterface::inetAddresses)
                 .anyMatch(a -> a.getHostAddress().equals(ip)), ip);
+
+        // newer Windows prints "IPv4 Address"
+        ConfigProbe.write(tmp.resolve("bin/ipconfig"), "#!/bin/sh\necho '   IPv4 Address. . . . . . . . . . . : 127.0.0.9'\n");
+        tmp.resolve("bin/ipconfig").toFile().setExecutable(true);
+        String printed = RunMain.inFolder(tmp.toFile(), Map.of("PATH", tmp.resolve("bin") + ":" + System.getenv("PATH")),
+                ConfigProbe.class, "Plain");
+        assertTrue(printed.contains("server=127.0.0.9\n"), printed);
     }
 
     @Test
