@@ -234,7 +234,7 @@ public class KString
     /**
      * Returns length spaces; zero or negative gives "".
      */
-    public static String getBlanks(int length)
+    public static synchronized String getBlanks(int length)
       {
       buffer_blanks.setLength(0);
       while (length > 0)
@@ -514,6 +514,9 @@ public class KString
 
 
 
+    /** One reader for all calls, so what it reads ahead is not lost */
+    private static BufferedReader stdin = new BufferedReader( new InputStreamReader( System.in ) );
+
     /**Method obtains string passed by keyboard
      * @return String - String
      */
@@ -523,7 +526,7 @@ public class KString
       String line = null;
       try
         {
-        line = new BufferedReader( new InputStreamReader( System.in ) ).readLine();
+        line = stdin.readLine();
         }
       catch(IOException ex)
         {
@@ -565,6 +568,10 @@ public class KString
         catch(IOException ex)
           {
 
+          }
+        finally
+          {
+          in.close();
           }
         }
       catch(Exception ex)
@@ -1154,8 +1161,9 @@ public class KString
 
           if (match)
             {
-            index1 = str1.indexOf(token);
-            index2 = str2.indexOf(token2);
+            // The whole word, not the first text that merely starts with it
+            index1 = (" " + str1 + " ").indexOf(" " + token + " ");
+            index2 = (" " + str2 + " ").indexOf(" " + token2 + " ");
             if (index1 > 0)
               {
               String word1 = str1.substring(0, index1);

@@ -100,7 +100,7 @@ public class Logger {
 
             StringBuffer buffer = new StringBuffer();
 
-            buffer.append(DateTime.formatDateTime(System.currentTimeMillis(), "yyyy/MM/dd hh:mm:ss "));
+            buffer.append(DateTime.formatDateTime(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss "));
             buffer.append(message);
             buffer.append("\r\n");
 
@@ -111,8 +111,12 @@ public class Logger {
             // message.
             BufferedWriter out = new BufferedWriter(new FileWriter(logDir + logName, true));
             String logEntry = buffer.toString();
-            out.write(logEntry);
-            out.close();
+            try {
+                out.write(logEntry);
+            }
+            finally {
+                out.close();
+            }
         }
 		catch (IOException e) {
 
@@ -120,9 +124,7 @@ public class Logger {
     }
 
     /**
-     * Shared by every Logger instance. It starts as the global daily file in the log directory,
-     * but each constructor replaces it with that logger's own file name, so the last logger built
-     * decides what getFileName returns for all instances.
+     * The global daily file in the log directory, named when the class loads.
      */
     static String logFilespec = KAppConfig.getLogDirectory() + "ctsu." + DateTime.formatDateTime(System.currentTimeMillis(),"yyyyMMdd") + ".log";
     /**
@@ -145,7 +147,7 @@ public class Logger {
                 buffer.setLength(0);
                 // Tags the entry with sysLevel, which stays 0 and so prints "[SYSTEM] " until
                 // setSystemLevel is called.
-                buffer.append(DateTime.formatDateTime(System.currentTimeMillis(),"yyyy/MM/dd hh:mm:ss")+" "+getLevel(sysLevel)+" ");
+                buffer.append(DateTime.formatDateTime(System.currentTimeMillis(),"yyyy/MM/dd HH:mm:ss")+" "+getLevel(sysLevel)+" ");
                 buffer.append(message);
                 buffer.append("\r\n");
                 // The name is recomputed on each call, so the global file switches to a new date
@@ -183,7 +185,7 @@ public class Logger {
                     buffer = new StringBuffer();
                 }
                 buffer.setLength(0);
-                buffer.append(DateTime.formatDateTime(System.currentTimeMillis(),"yyyy/MM/dd hh:mm:ss")+" "+getLevel(level)+" ");
+                buffer.append(DateTime.formatDateTime(System.currentTimeMillis(),"yyyy/MM/dd HH:mm:ss")+" "+getLevel(level)+" ");
                 buffer.append(message);
                 buffer.append("\r\n");
                 BufferedWriter out = new BufferedWriter(new FileWriter(getLogFilename(), true));
@@ -291,8 +293,7 @@ public class Logger {
     protected String version = "";
     private static int sysLevel;
     /**
-     * Field initializers run before the constructor body, so this always holds "Logger.log" even
-     * after shortLogName is changed.
+     * This logger's own file, set by the constructor.
      */
     String logFilename = shortLogName + ".log";
 
@@ -305,7 +306,7 @@ public class Logger {
         new DateTime();
         // The date is fixed when the logger is built, so this file does not roll over at midnight.
         // getLogFilename, by contrast, works out the date again on every call.
-        logFilespec = shortLogName + "." + DateTime.formatDateTime("yyyyMMdd") + ".log";
+        logFilename = shortLogName + "." + DateTime.formatDateTime("yyyyMMdd") + ".log";
         setLevel(Logger.LOG_LEVEL_INFO);
 
     }
@@ -315,7 +316,7 @@ public class Logger {
      * @return   String
      */
     public String getFileName() {
-        return logFilespec;
+        return logFilename;
     }
 
     public String getLogFilespec() {
@@ -414,7 +415,7 @@ public class Logger {
     public void logLocal(final String message) {
 
         StringBuffer buffer = new StringBuffer();
-        buffer.append(DateTime.formatDateTime(System.currentTimeMillis(), "yyyy/MM/dd hh:mm:ss "));
+        buffer.append(DateTime.formatDateTime(System.currentTimeMillis(), "yyyy/MM/dd HH:mm:ss "));
         buffer.append(name);
         buffer.append(version);
         buffer.append(" " + getLevel(this.level) + " ");
@@ -430,8 +431,6 @@ public class Logger {
                 if (debug) {
                     System.out.print("[" + this.getFileName() + "] " + buffer.toString());
                 }
-                // The file name comes from the shared logFilespec, so every instance writes to the
-                // file named by the most recently constructed logger.
                 BufferedWriter out = new BufferedWriter(new FileWriter(new File(getDirectory(), this.getFileName()), true));
                 out.write(buffer.toString());
                 out.flush();
@@ -444,7 +443,6 @@ public class Logger {
             }
         }
         catch (Exception ex) {
-            exceptionInLogging = true;
             if (debug) {
                 ex.printStackTrace();
                 System.err.println("[ESYS] " + buffer.toString() + " !!! Exception logging to " + logFilename);
@@ -463,7 +461,7 @@ public class Logger {
         if (ex != null) {
             logMessage += "\n" + toString(ex);
         }
-        logString(logMessage);
+        logLocal(logMessage);
     }
 
     /**
@@ -497,7 +495,11 @@ public class Logger {
                     file = c.getResourceAsStream(filename);
                 }
                 properties = new Properties();
-                properties.load(file);
+                // No file in either place leaves the properties empty
+                if (file != null) {
+                    properties.load(file);
+                    file.close();
+                }
 
             }
             catch (java.io.IOException e) {
@@ -659,6 +661,7 @@ public class Logger {
         try {
             String line = null;
             BufferedReader reader = new BufferedReader(new FileReader(new File(dir, filename)));
+            try {
             while ((line = reader.readLine()) != null) {
                 // Counts the lines that contain the padded tag, such as "[WARN]   ". Continuation
                 // lines of a logged stack trace are not counted.
@@ -666,7 +669,10 @@ public class Logger {
                     errorID++;
                 }
             }
-            reader.close();
+            }
+            finally {
+                reader.close();
+            }
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -37,6 +37,20 @@ class LoggerTest {
         assertTrue(logger.logs().contains(">" + file + "</a> [WARN=1] [ERROR=2]"), logger.logs());
         // Errors reach the global log too
         assertTrue(Files.readString(Path.of(Logger.getLogFilename())).contains("[ERROR]   failed again"));
+
+        // a second logger has its own file; an error with its exception goes to the logger's file
+        Logger other = new Logger(name + "other");
+        logger.error("with exception", new IllegalStateException("broken"));
+        assertEquals(3, Logger.getLogCount(Logger.LOG_LEVEL_ERROR, file, "", file));
+        assertTrue(Files.readString(Path.of(Logger.getDirectory(), file)).contains("java.lang.IllegalStateException: broken"));
+        other.info("other entry");
+        assertTrue(Files.readString(Path.of(Logger.getDirectory(), other.getFileName())).contains("other entry"));
+
+        // an entry its own file cannot take goes to the global log, which keeps working
+        new Logger("no-such-folder/" + name).info("kept globally " + name);
+        Logger.log("still logging " + name);
+        String global = Files.readString(Path.of(Logger.getLogFilename()));
+        assertTrue(global.contains("kept globally " + name) && global.contains("still logging " + name), global);
     }
 
     @Test
@@ -48,5 +62,6 @@ class LoggerTest {
         } finally {
             Files.delete(file);
         }
+        assertEquals(null, Logger.getProperty("log4j.rootLogger"));
     }
 }
