@@ -209,13 +209,14 @@ public class ConnectionManager {
         DriverManager.registerDriver (new OracleDriver());
         db = DriverManager.getConnection (dburl, username, password);
       }catch(SQLException e){
-        // The retry happens only when a non-empty backup property is configured. Otherwise the
-        // SQLException is swallowed and null is returned. An exception from the retry propagates
-        // to the caller.
+        // The retry on the backup connection happens only when a non-empty backup property
+        // names one. Otherwise the SQLException is swallowed and null is returned. An exception
+        // from the retry propagates to the caller.
         if (!isEmpty(backup) ){
-          username = this.get("username");
-          password = this.get("password");
-          dburl = this.get("dburl");
+          ConnectionManager backupManager = new ConnectionManager(backup);
+          username = backupManager.get("username");
+          password = backupManager.get("password");
+          dburl = backupManager.get("dburl");
 
           DriverManager.registerDriver (new OracleDriver());
           db = DriverManager.getConnection (dburl, username, password);

@@ -19,6 +19,7 @@ public class Login {
 		CallableStatement     cstmt = null;
 
 		SQLManager manager = new SQLManager(db);
+		try {
 		
 		// Thirteen placeholders: positions 1-5 are inputs and 6-13 outputs. Their order must match
 		// the procedure's parameter list.
@@ -55,7 +56,9 @@ public class Login {
 		li.setCtsuIAMSync(cstmt.getString(13));
 
         cstmt.close();
+		} finally {
         manager.disconnect();
+		}
         
 		return li;
 	}

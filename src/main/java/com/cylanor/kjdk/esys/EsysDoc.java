@@ -20,7 +20,8 @@ public class EsysDoc {
 		File dir = new File(directory);
 		File[] files = dir.listFiles();
 		
-		for (int x = 0; x < files.length; x++){
+		// A missing folder gives no files, and nothing is printed.
+		for (int x = 0; files != null && x < files.length; x++){
 		    if ((files[x].getName()).endsWith(".java")){
 		    	EsysDoc esysDoc = new EsysDoc();
 		        esysDoc.getDefaultComments(files[x]);
@@ -105,6 +106,7 @@ public class EsysDoc {
 	            //Line counter
 	            i++;
 	        }
+	        br.close();
 	    }catch(Exception e) {
 	        // A read error is printed and ends processing of this file. Output already written
 	        // stays.
@@ -153,8 +155,7 @@ public class EsysDoc {
 			}else{
 				System.out.println("     * "+ inStr);
 				if (inStr.indexOf("()")!= -1){
-					System.out.println("     * "+ inStr);
-					System.out.println(getParameters(inStr));
+					System.out.println(getReturnType(inStr));
 				}else{
 					System.out.println(getParameters(inStr));
 					System.out.println(getReturnType(inStr));

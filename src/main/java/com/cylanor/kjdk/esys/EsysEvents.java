@@ -28,10 +28,11 @@ public class EsysEvents {
 		CallableStatement     cstmt = null;
 		// JDBC escape syntax. The seven placeholders map in order to the method's seven arguments.
 		String       callstr = "{ call " + "ctsuesys.ESYS_EVENTS.LOG_EVENT(?,?,?,?,?,?,?) }";
+		SQLManager manager = null;
 		
 		try {
 			KAppConfig kAppConfig = KAppConfig.getInstance("RDTS");
-			SQLManager manager = new SQLManager(kAppConfig.getDB());
+			manager = new SQLManager(kAppConfig.getDB());
 			cstmt = manager.callableStatement(callstr);
 			// Each argument that KString.isEmpty reports empty is bound as a VARCHAR SQL NULL, so
 			// the procedure receives NULL rather than empty text.
@@ -86,7 +87,10 @@ public class EsysEvents {
 		}
 		catch (Exception e) {
 			// Any failure, including the configuration lookup, is rethrown as a KException tagged
-			// with the method name.
+			// with the method name, once the connection is released.
+			if (manager != null) {
+				manager.disconnect();
+			}
 			throw new KException("[EsysEvents.log_event]", e);
 		}
 	}

@@ -156,7 +156,8 @@ public class KBeanFactory {
 					    	
 					    	while ((line = br.readLine()) != null) {
 					    		
-					    		if(line.indexOf("*")!=-1 && line.indexOf("/*+ RULE*/")==-1) {
+					    		// Comment lines start with /* or *; an asterisk elsewhere is SQL.
+					    		if((line.trim().startsWith("/*") || line.trim().startsWith("*")) && line.indexOf("/*+ RULE*/")==-1) {
 					    			//expect a comment
 					    			if(line.length()>3) {
 					    				//expect a title
@@ -200,12 +201,14 @@ public class KBeanFactory {
 					    				text.append("return ");
 					    			}
 					    				
-					    		    text.append("\""+line+"\"");
+					    		    // A space keeps the words of consecutive lines apart.
+					    		    text.append("\""+line+" \"");
 					    		    text.append("+");
 					    			
 					    			commentStart = false;commentEnd=false;
 					    		}
 					    	}
+					    	br.close();
 		
 				     } catch (Exception e) {
 				      e.printStackTrace();
@@ -226,11 +229,12 @@ public class KBeanFactory {
 	 */
 	public void fromDB(String connectionName, String tableName) {
 		ResultSet rset = null;			
+		SQLManager manager = null;
 		if(!KString.isEmpty(connectionName) && !KString.isEmpty(tableName)) {
 			try{
 				attributes = new Hashtable(); 
 				imports = new Vector();
-				SQLManager manager = new SQLManager(connectionName);			
+				manager = new SQLManager(connectionName);			
 				rset = manager.executeQuery(getSQL());
 				ResultSetMetaData meta = rset.getMetaData();	
 	
@@ -279,6 +283,8 @@ public class KBeanFactory {
 				} catch (SQLException e1) {
 					//Do nothing
 				}
+				if(manager!=null)
+					manager.disconnect();
 				
 				e.printStackTrace();
 			}  
@@ -667,7 +673,7 @@ public class KBeanFactory {
       output.append("        int index = this.getClass().getName().lastIndexOf(\".\") + 1;");
       output.append("        String name = this.getClass().getName().substring(index);");
 
-      output.append("        string.append(\"<?xml version=\"1.0\"?>\" + EOLN);");
+      output.append("        string.append(\"<?xml version=\\\"1.0\\\"?>\" + EOLN);");
       output.append("        string.append(\"<\" + name + \">\" + EOLN);");
 
       output.append("        Method[] methods = this.getClass().getDeclaredMethods();");

@@ -58,4 +58,16 @@ class ConnectionManagerTest {
             assertTrue(printed.contains("\n" + answer + "\n"), answer + " in " + printed);
         }
     }
+
+    @Test
+    void aConnectionThatFailsOpensItsBackup(@TempDir Path tmp) throws Exception {
+        ConfigProbe.write(tmp.resolve("public_html/WEB-INF/config/Connection.xml"), "<connections>"
+                + "<connection name=\"down\" type=\"db\"><username>CTSUESYS</username><password>esys_stand_in</password>"
+                + "<dburl>jdbc:mariadb://127.0.0.1:1/ctsuesys</dburl><backup>standby</backup></connection>"
+                + "<connection name=\"standby\" type=\"db\"><username>CTSUESYS</username><password>esys_stand_in</password>"
+                + "<dburl>jdbc:mariadb://127.0.0.1:33306/ctsuesys</dburl></connection>"
+                + "</connections>");
+        String printed = RunMain.inFolder(tmp.toFile(), Map.of(), ConfigProbe.class, "Backup", "down:open");
+        assertTrue(printed.contains("\ndown:open=true\n"), printed);
+    }
 }

@@ -1,5 +1,6 @@
 package com.cylanor.kjdk.esys;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cylanor.kjdk.RunMain;
@@ -24,6 +25,7 @@ class EsysDocTest {
                 + "    public static String join(String a, int b) {\n"
                 + "        return a + b;\n    }\n"
                 + "    private int count;\n"
+                + "    public int getCount() {\n        return count;\n    }\n"
                 + "}\n");
         Files.writeString(tmp.resolve("src/com/cylanor/kjdk/file/notes.txt"), "public class Ignored {\n");
 
@@ -33,5 +35,9 @@ class EsysDocTest {
         assertTrue(printed.contains("     * @param String a\n     * @param int b\n     * @return String\n"), printed);
         assertTrue(printed.contains("     * private int count;\n     */\n    private int count;\n"), printed);
         assertTrue(!printed.contains("old") && !printed.contains("Ignored"), printed);
+        assertTrue(printed.contains("    /**\n     * public int getCount() {\n     * @return int\n     */\n    public int getCount() {\n"), printed);
+
+        // without the source folder there is nothing to print
+        assertEquals("", RunMain.inFolder(tmp.resolve("src").toFile(), Map.of(), EsysDoc.class));
     }
 }

@@ -43,15 +43,15 @@ class KBeanFactoryTest {
     void generateJavaTurnsACommentedSqlFileIntoQueryMethods(@TempDir Path tmp) throws Exception {
         Path sql = Path.of("forms_query.sql");
         Files.writeString(sql, "/**\n * Form names:\n */\nSELECT LONG_NAME\nFROM FORMS\n"
-                + "/**\n * Form count\n */\nSELECT COUNT(FRM_ID) FROM FORMS\n");
+                + "/**\n * Form count\n */\nSELECT COUNT(*) FROM FORMS\n");
         try {
             Path source = tmp.resolve("FormsQuerySql.java");
             Files.writeString(source, new KBeanFactory().generateJava(sql.toString()));
             compile(source, tmp);
             try (URLClassLoader loader = new URLClassLoader(new java.net.URL[] {tmp.toUri().toURL()})) {
                 Class<?> queries = loader.loadClass("FormsQuerySql");
-                assertEquals("SELECT LONG_NAMEFROM FORMS", queries.getMethod("formNames").invoke(null));
-                assertEquals("SELECT COUNT(FRM_ID) FROM FORMS", queries.getMethod("formCount").invoke(null));
+                assertEquals("SELECT LONG_NAME FROM FORMS ", queries.getMethod("formNames").invoke(null));
+                assertEquals("SELECT COUNT(*) FROM FORMS ", queries.getMethod("formCount").invoke(null));
             }
         } finally {
             Files.delete(sql);
