@@ -909,8 +909,9 @@ public class KFileHelper
 		File file = new File(dirItem);
 		if(file.isDirectory())
 		{
+			// An unreadable directory lists nothing and adds no children
 			String[] list = file.list();
-			for (int i=0; i<list.length; i++)
+			for (int i=0; list != null && i<list.length; i++)
 			{
 				result+="|"+recurseInDirFrom(dirItem+File.separatorChar+list[i]);
 			}

@@ -241,8 +241,8 @@ public class KHDataBlock
 		String nextLink = "#";
 
 		// Setup records associated with current display
-		if(records.size() > 0)
-			previousLink = records.elementAt(elementAt) + "&elementAt=" + elementAt;
+		if(records.size() > 0 && elementAt > 0)
+			previousLink = records.elementAt(elementAt - 1) + "&elementAt=" + (elementAt - 1);
     
 		if(elementAt + 1 < recordSize())
 			nextLink = records.elementAt(elementAt + 1) + "&elementAt=" + (elementAt + 1);
@@ -278,8 +278,8 @@ public class KHDataBlock
 		// Acquire all of the data that is to be written out
 		java.util.Hashtable table = getData();
     
-		// Create an iterator to walk through the data of rows
-		java.util.Iterator list = table.keySet().iterator();
+		// Create an iterator to walk through the data of rows, by ascending row header when sorting
+		java.util.Iterator list = sort ? new java.util.TreeSet(table.keySet()).iterator() : table.keySet().iterator();
     
 		// Indicates which type of row to display in the table to separate table data.
 		boolean toggle = true;
@@ -314,8 +314,6 @@ public class KHDataBlock
 		}
 
 		html.append("  </table>" + DELIMITER);
-		html.append("  </td>" + DELIMITER);
-		html.append("  </tr>" + DELIMITER);
 		html.append("  </td>" + DELIMITER);
 		html.append("  </tr>" + DELIMITER);
 		html.append("  </table>" + DELIMITER);

@@ -166,8 +166,8 @@ public class KHDetailsBlock
 		// Acquire all of the data that is to be written out
 		java.util.Hashtable table = this.getData();
     
-		// Create an iterator to walk through the data of rows
-		java.util.Iterator list = table.keySet().iterator();
+		// Create an iterator to walk through the data of rows, by ascending label when sorting
+		java.util.Iterator list = sort ? new java.util.TreeSet(table.keySet()).iterator() : table.keySet().iterator();
 	    
 		// Indicates which type of row to display in the table to separate table data.
 		boolean toggle = true;

@@ -20,6 +20,7 @@ public class KHMenu
     public void addContent(String content)
     {
         contentVector.add(content);
+        contents = null; // rebuilt from the list on the next toHTML
     }
     
     public void setContents(String contents)

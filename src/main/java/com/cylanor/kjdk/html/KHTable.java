@@ -62,7 +62,8 @@ public void addRow(String row) {
 public void addRow(String[] cells) {
 	StringBuffer row= new StringBuffer();
 	for (int i=0; i<cells.length;i++) {
-		row.append(cells[i] + "</td><td class=\"dataCellText\">");
+		row.append(cells[i]);
+		if (i < cells.length - 1) row.append("</td><td class=\"dataCellText\">");
 	}
 	table.add(row.toString());
 }

@@ -246,6 +246,9 @@ private static String getValue(Object value) {
     else if (name.equalsIgnoreCase("java.sql.Timestamp")) {
       text.append(formatTimestamp((Timestamp)value) + "\n");
     }
+    else {
+      text.append(value.toString());
+    }
   }
 
   return text.toString();

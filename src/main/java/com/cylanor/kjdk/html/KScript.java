@@ -6,7 +6,7 @@ package com.cylanor.kjdk.html;
 public class KScript {
 
   public static void main(String[] args) {
-    System.out.println(openWindow("Partner Portal" +
+    System.out.println(openWindow(
       "http://www.portal.example/app/servlet/PartnerPortal", "Link Name", 740, 530));
   }
   /**

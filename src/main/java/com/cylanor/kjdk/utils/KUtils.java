@@ -217,6 +217,15 @@ public class KUtils
                 zipis.close();
                 throw ie;
             }
+            if (zipEntry.isDirectory()) {
+                // A folder entry only makes the folder
+                unzippedFile.mkdirs();
+                zipis.closeEntry();
+                zipEntry = zipis.getNextEntry();
+                continue;
+            }
+            // The folders of an entry in a subfolder are made first
+            unzippedFile.getAbsoluteFile().getParentFile().mkdirs();
             FileOutputStream fileos = new FileOutputStream (unzippedFile);
 
             // At the end of the current entry, read returns -1 rather than continuing into the

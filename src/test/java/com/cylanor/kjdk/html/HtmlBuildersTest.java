@@ -23,6 +23,18 @@ class HtmlBuildersTest {
     }
 
     @Test
+    void pagingLinksAndSortedRows() throws Exception {
+        String data = RunMain.printed(() -> KHDataBlock.main(null));
+        assertTrue(data.contains("href=\"?start=1&end=10&elementAt=0\">&lt;&lt; Previous</a>"), data);
+        assertTrue(data.contains("href=\"?start=20&end=30&elementAt=2\">Next &gt;&gt;</a>"), data);
+        assertTrue(data.indexOf(">Row 1<") < data.indexOf(">Row 2<") && data.indexOf(">Row 2<") < data.indexOf(">Row 3<")
+                && data.indexOf(">Row 3<") < data.indexOf(">Row 4<"), data);
+        String details = RunMain.printed(() -> KHDetailsBlock.main(null));
+        assertTrue(details.indexOf(">Label 1<") < details.indexOf(">Label 2<") && details.indexOf(">Label 2<") < details.indexOf(">Label 3<")
+                && details.indexOf(">Label 3<") < details.indexOf(">Label 4<"), details);
+    }
+
+    @Test
     void addDetailAddsARowAsAddDataDoes() {
         KHDetailsBlock details = new KHDetailsBlock(), data = new KHDetailsBlock();
         details.addDetail("Protocol", "A123");

@@ -51,6 +51,8 @@ class KUtilsTest {
         File last = KUtils.unzip(zip(tmp.resolve("two.zip"), "one.txt", "two.txt"));
         assertEquals(tmp.resolve("two.txt").toFile(), last);
         assertEquals("data of one.txt", Files.readString(tmp.resolve("one.txt")));
+        last = KUtils.unzip(zip(tmp.resolve("folders.zip"), "sub/", "sub/deeper/a.txt"));
+        assertEquals("data of sub/deeper/a.txt", Files.readString(last.toPath()));
 
         assertEquals("ab", KUtils.toString(new ByteArrayInputStream("a\nb\n".getBytes()), -1));
         assertTrue(KUtils.toString(new IOException("gone")).startsWith("java.io.IOException: gone"));
