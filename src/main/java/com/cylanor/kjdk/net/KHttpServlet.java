@@ -396,6 +396,7 @@ public class KHttpServlet extends HttpServlet {
         catch (Exception ex)
         {
             handleException(ex, "Uncaught exception in servlet");
+            // The error status stands in for the page
             isGet = false;
             if (!resp.isCommitted())
                 resp.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
