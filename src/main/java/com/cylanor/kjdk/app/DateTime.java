@@ -725,7 +725,6 @@ private static String getDelimiter(String date) throws KException
 
 public static long getTime(String dateString)
 {
-  Date date = null;
   long time = -1;
   if (dateString != null)
   {
@@ -1195,14 +1194,14 @@ public static long setDate(String date)
 
    else if (elapsed<60000)
    {
-    long sec=(long)(elapsed/1000);
+    long sec=elapsed/1000;
     stat="Time: " + sec + " seconds";
    }
    else
    {
-    long mins=(long)(elapsed/60000);
+    long mins=elapsed/60000;
     elapsed=elapsed-mins*60000;
-    long sec=(long)(elapsed/1000);
+    long sec=elapsed/1000;
     stat="Time: " + mins +" minutes " + sec + " seconds";
    }
    return stat;

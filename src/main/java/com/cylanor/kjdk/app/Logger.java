@@ -303,7 +303,6 @@ public class Logger {
     public Logger(String name) {
 
         shortLogName = name;
-        new DateTime();
         // The date is fixed when the logger is built, so this file does not roll over at midnight.
         // getLogFilename, by contrast, works out the date again on every call.
         logFilename = shortLogName + "." + DateTime.formatDateTime("yyyyMMdd") + ".log";
@@ -324,8 +323,6 @@ public class Logger {
     }
 
     public String getFilePath() {
-        new Date();
-
         if (logDateFormatter == null) {
             logDateFormatter = new SimpleDateFormat("yyyyMMdd");
         }
@@ -582,8 +579,6 @@ public class Logger {
     }
 
     public static String getLogFilename() {
-        new Date();
-
         String logName = "ctsu." + DateTime.formatDateTime(System.currentTimeMillis(),"yyyyMMdd") + ".log";
         return getDirectory() + logName;
     }
@@ -606,7 +601,6 @@ public class Logger {
     public String logs() {
 
         String directory = getDirectory();
-        int level = Logger.LOG_LEVEL_ERROR;
         StringBuffer logInformation = new StringBuffer();
         try {
             logInformation.append("Log Information" + DELIMITER);

@@ -43,7 +43,6 @@ public class EsysDoc {
 	        // The first loop copies the source up to and including the first line containing
 	        // public class, printing the generated header just before it.
 	        BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-	        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	        //Get class name and package.
 	        String instr = br.readLine();
 	        while( instr != null ){
