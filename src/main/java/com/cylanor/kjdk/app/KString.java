@@ -140,8 +140,7 @@ public class KString
       {
       // "UTF8" is a charset name the JDK accepts; an unknown name would throw
       // UnsupportedEncodingException.
-      String theString = new String(barray, "UTF8");
-      return theString;
+      return new String(barray, "UTF8");
       }
 
     /**
@@ -269,7 +268,6 @@ public class KString
 
     public static int getLastLineLength(String string)
       {
-      int rows = 0;
       return 0;
       }
 
@@ -437,7 +435,6 @@ public class KString
         }
       else
         {
-        int len = str.length();
         result = str.substring(0, pos) + insert_str + str.substring(pos);
         }
       return result;
@@ -470,7 +467,7 @@ public class KString
         {
         try
           {
-          int num = Integer.parseInt(number);
+          Integer.parseInt(number);
           digit = true;
           }
         catch (NumberFormatException ne)
@@ -658,8 +655,7 @@ public class KString
 
     public static String replaceTags(String str)
       {
-      String returnValue = str;
-      return returnValue;
+      return str;
       }
 
     /**

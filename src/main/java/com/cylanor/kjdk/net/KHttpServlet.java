@@ -226,16 +226,14 @@ public class KHttpServlet extends HttpServlet {
 
     public String getFullServletPath(HttpServletRequest req)
     {
-        String full_path = "http://" + getServer(req) + req.getServletPath();
-        return full_path;
+        return "http://" + getServer(req) + req.getServletPath();
     }
 
 
 
     public String getServletHome(HttpServletRequest req)
     {
-        String full_path = "http://" + getServer(req);
-        return full_path;
+        return "http://" + getServer(req);
     }
 
 
@@ -519,8 +517,7 @@ public class KHttpServlet extends HttpServlet {
     public boolean handlePost(HttpServletRequest req, HttpServletResponse resp)
             throws ServletException, IOException
     {
-        boolean handledCmd = false;
-        return handledCmd;
+        return false;
     } // handlePost
 
 

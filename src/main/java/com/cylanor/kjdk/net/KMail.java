@@ -333,8 +333,6 @@ public class KMail {
 
 
     public static void execute(Connection db_conn, String sqlString) throws Exception {
-        boolean success = false;
-
         CallableStatement stmt = null;
 
         try {
@@ -355,8 +353,6 @@ public class KMail {
 
 
     public static void execute(Connection db_conn, CallableStatement stmt) throws Exception {
-        boolean success = false;
-
         try {
             // Execute callable statement
             stmt.execute();

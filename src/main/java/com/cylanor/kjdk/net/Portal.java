@@ -47,7 +47,6 @@ public class Portal {
 
   public String getGroupName(HttpServletRequest req) {
 
-    String groupName = null;
     User user = getUser(req);
 
     // Return user's group name.
@@ -296,7 +295,6 @@ public class Portal {
 
   public String pageLoginError(String username, String password, String connection) {
 
-    String DELIMITER = "\n";
     StringBuffer messageString = new StringBuffer();
 
     messageString.append("<P>");

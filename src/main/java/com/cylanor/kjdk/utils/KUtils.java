@@ -54,7 +54,7 @@ public class KUtils
         try {
             // Any call on a null reference throws NullPointerException, which is rewrapped as a
             // KException.
-            int code = obj.hashCode();
+            obj.hashCode();
         }
         catch (NullPointerException ne) {
             throw new KException(ne);
@@ -72,7 +72,7 @@ public class KUtils
 
             // An empty array passes. A null array or the first null element throws.
             for(int i=0; i<objList.length; i++) {
-                int code = objList[i].hashCode();
+                objList[i].hashCode();
             }
         }
         catch (NullPointerException ne) {
